@@ -11,6 +11,7 @@ public final class MenuItemActionListener implements ActionProvider.VisibilityLi
 
     public MenuItemActionListener(MenuItemWrapper menuItemWrapper, ActionProvider actionProvider) {
         this.actionProvider = actionProvider;
+        actionProvider.setVisibilityListener(this);
     }
 
     @Override // android.view.ActionProvider.VisibilityListener

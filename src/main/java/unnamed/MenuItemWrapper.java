@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The menu item that owns a MenuItemActionListener.
+ */
+public final class MenuItemWrapper {
+}

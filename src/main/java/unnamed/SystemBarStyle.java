@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The style of one system bar.
+ */
+public final class SystemBarStyle {
+}
