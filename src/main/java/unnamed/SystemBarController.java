@@ -8,6 +8,11 @@ import android.view.Window;
  * Sets dark icons on light system bars.
  */
 public abstract class SystemBarController {
+    public final Window window;
+
+    protected SystemBarController(Window window) {
+        this.window = window;
+    }
 
     public static void prepareEdgeToEdge(Window window) {
         if (Build.VERSION.SDK_INT >= 30) {

@@ -7,10 +7,8 @@ import android.view.WindowInsetsController;
  * Sets the appearance flags of the window's WindowInsetsController.
  */
 public class SystemBarControllerApi30 extends SystemBarController {
-    public final Window window;
-
     public SystemBarControllerApi30(Window window) {
-        this.window = window;
+        super(window);
     }
 
     @Override

@@ -8,10 +8,8 @@ import android.view.Window;
  * Sets the decor view's light-bar flags.
  */
 public class SystemBarControllerLegacy extends SystemBarController {
-    public final Window window;
-
     public SystemBarControllerLegacy(Window window) {
-        this.window = window;
+        super(window);
     }
 
     @Override
