@@ -4,9 +4,11 @@ import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
- * Runs the wrapped method, or none, then passes the result through TextModeManager, but only while
- * its load state is 1.
+ * Runs the wrapped method, or none, then passes the result through EmojiCompat, but only while
+ * its metadata has loaded.
  */
 public final class TextTransformationWrapper implements TransformationMethod {
 
@@ -25,8 +27,8 @@ public final class TextTransformationWrapper implements TransformationMethod {
         TransformationMethod transformationMethod = this.wrapped;
         // With no wrapped method the text enters unchanged; a null result is returned as is.
         CharSequence transformation = transformationMethod != null ? transformationMethod.getTransformation(seq, view) : seq;
-        if (transformation != null && TextModeManager.getInstance().getLoadState() == 1) {
-            TextModeManager manager = TextModeManager.getInstance();
+        if (transformation != null && EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
+            EmojiCompat manager = EmojiCompat.get();
             manager.getClass();
             // The whole sequence is processed, from 0 to its length.
             return manager.process(transformation, 0, transformation.length());

@@ -3,10 +3,14 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.text.method.PasswordTransformationMethod;
 import android.view.ActionProvider;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,7 @@ public class MenuAndTextTest {
 
     @Test
     public void transformationGoesThroughTheManager() {
+        EmojiCompat.init(new EmojiCompat.Config(callback -> callback.onLoaded(MetadataRepo.create(Typeface.DEFAULT))) {});
         TextView view = new TextView(RuntimeEnvironment.getApplication());
         assertEquals("•••", new TextTransformationWrapper(PasswordTransformationMethod.getInstance()).getTransformation("abc", view).toString());
         assertEquals("abc", new TextTransformationWrapper(null).getTransformation("abc", view));
