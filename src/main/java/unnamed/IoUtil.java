@@ -1,15 +1,9 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.io.Closeable;
 import java.io.IOException;
 
 public final class IoUtil {
-
-    public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
-    }
 
     // A close error is added to cause as suppressed, or thrown when there is no cause.
     public static void closeFinally(Closeable closeable, Throwable cause) throws IOException {

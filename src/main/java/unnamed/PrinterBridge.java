@@ -14,6 +14,8 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import androidx.core.content.ContextCompat;
+
 import com.heikasir.app.MainActivity;
 
 import java.io.File;
@@ -60,7 +62,7 @@ public final class PrinterBridge {
         if (!adapter.isEnabled()) {
             // The runtime check only matters from API 31. A result other than 0 (granted) then
             // reports status 4 instead of enabling.
-            if (IoUtil.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_CONNECT") != 0 && Build.VERSION.SDK_INT >= 31) {
+            if (ContextCompat.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_CONNECT") != 0 && Build.VERSION.SDK_INT >= 31) {
                 View view = mainActivity.webView;
                 if (view != null) {
                     view.post(new PrinterStatusPoster(mainActivity, 4));
@@ -86,7 +88,7 @@ public final class PrinterBridge {
                 throw null;
             }
         }
-        if (IoUtil.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_SCAN") != 0 && Build.VERSION.SDK_INT >= 31) {
+        if (ContextCompat.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_SCAN") != 0 && Build.VERSION.SDK_INT >= 31) {
             // Without scan permission on API 31 and later, this returns without telling the page.
             return;
         }
