@@ -110,11 +110,7 @@ public final class PrinterBridge {
         try {
             OutputStream outputStream = this.activity.outputStream;
             if (outputStream != null) {
-                Charset charset = Charset.forName("GBK");
-                charset.getClass();
-                byte[] bytes = text.getBytes(charset);
-                bytes.getClass();
-                outputStream.write(bytes);
+                outputStream.write(text.getBytes(Charset.forName("GBK")));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -137,10 +133,8 @@ public final class PrinterBridge {
             if (bitmap.getWidth() != width) {
                 // Height keeps the aspect ratio. For example, 1000x500 at width 384 becomes
                 // 384x192.
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, (int) (width * (((double) bitmap.getHeight()) / bitmap.getWidth())), true);
-                bitmap = scaledBitmap;
+                bitmap = Bitmap.createScaledBitmap(bitmap, width, (int) (width * (((double) bitmap.getHeight()) / bitmap.getWidth())), true);
             }
-            bitmap.getClass();
             byte[] rasterBytes = toRasterBytes(bitmap);
             OutputStream outputStream = mainActivity.outputStream;
             if (outputStream != null) {
@@ -163,7 +157,7 @@ public final class PrinterBridge {
             // Strip a data-URL prefix such as "data:image/jpeg;base64,"
             if (StringUtil.indexOf(data, ",", 0, false) >= 0) {
                 // Keeps the text between the first and second comma.
-                data = (String) StringUtil.split(data, new String[]{","}).get(1);
+                data = StringUtil.split(data, new String[]{","}).get(1);
             }
             byte[] decoded = Base64.decode(data, 0);
             File file = resolveInside(this.appContext.getFilesDir(), name);

@@ -23,13 +23,10 @@ public class SystemBarsEdgeToEdge extends EdgeToEdgeDelegate {
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
 
-
         WindowUtil.applyStatusBarDefaults(window);
         WindowUtil.applyNavigationBarDefaults(window);
 
-
-
-        SystemBarController systemBarController = (Build.VERSION.SDK_INT >= 35) ? new SystemBarControllerApi35(window) : ((Build.VERSION.SDK_INT >= 30) ? (SystemBarController) new SystemBarControllerApi30(window) : new SystemBarControllerLegacy(window));
+        SystemBarController systemBarController = (Build.VERSION.SDK_INT >= 35) ? new SystemBarControllerApi35(window) : ((Build.VERSION.SDK_INT >= 30) ? new SystemBarControllerApi30(window) : new SystemBarControllerLegacy(window));
         // Light bar appearance is requested unless the caller marks that bar as inverted.
         systemBarController.setLightStatusBars(!statusBarIsInverted);
         systemBarController.setLightNavigationBars(!navigationBarIsInverted);

@@ -28,10 +28,8 @@ public final class TextTransformationWrapper implements TransformationMethod {
         // With no wrapped method the text enters unchanged; a null result is returned as is.
         CharSequence transformation = transformationMethod != null ? transformationMethod.getTransformation(seq, view) : seq;
         if (transformation != null && EmojiCompat.get().getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED) {
-            EmojiCompat manager = EmojiCompat.get();
-            manager.getClass();
             // The whole sequence is processed, from 0 to its length.
-            return manager.process(transformation, 0, transformation.length());
+            return EmojiCompat.get().process(transformation, 0, transformation.length());
         }
         return transformation;
     }
