@@ -3,6 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -60,9 +61,9 @@ public final class PrinterBridge {
             }
         }
         if (!adapter.isEnabled()) {
-            // The runtime check only matters from API 31. A result other than 0 (granted) then
+            // The runtime check only matters from API 31. A result other than PERMISSION_GRANTED then
             // reports status 4 instead of enabling.
-            if (ContextCompat.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_CONNECT") != 0 && Build.VERSION.SDK_INT >= 31) {
+            if (ContextCompat.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 View view = mainActivity.webView;
                 if (view != null) {
                     view.post(new PrinterStatusPoster(mainActivity, 4));
@@ -88,7 +89,7 @@ public final class PrinterBridge {
                 throw null;
             }
         }
-        if (ContextCompat.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_SCAN") != 0 && Build.VERSION.SDK_INT >= 31) {
+        if (ContextCompat.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Without scan permission on API 31 and later, this returns without telling the page.
             return;
         }
@@ -122,7 +123,7 @@ public final class PrinterBridge {
         MainActivity mainActivity = this.activity;
         base64.getClass();
         try {
-            byte[] decoded = Base64.decode(base64, 0);
+            byte[] decoded = Base64.decode(base64, Base64.DEFAULT);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // inScaled false keeps the decoded size independent of screen density.
             options.inScaled = false;
@@ -159,7 +160,7 @@ public final class PrinterBridge {
                 // Keeps the text between the first and second comma.
                 data = StringUtil.split(data, new String[]{","}).get(1);
             }
-            byte[] decoded = Base64.decode(data, 0);
+            byte[] decoded = Base64.decode(data, Base64.DEFAULT);
             File file = resolveInside(this.appContext.getFilesDir(), name);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
@@ -182,9 +183,9 @@ public final class PrinterBridge {
         try {
             File file = resolveInside(this.appContext.getFilesDir(), name);
             if (file.exists()) {
-                // Flag 2 (NO_WRAP) keeps line breaks out of the data URL. The prefix says JPEG
+                // NO_WRAP keeps line breaks out of the data URL. The prefix says JPEG
                 // whatever was stored.
-                return "data:image/jpeg;base64," + Base64.encodeToString(AndroidUtils.readBytes(file), 2);
+                return "data:image/jpeg;base64," + Base64.encodeToString(AndroidUtils.readBytes(file), Base64.NO_WRAP);
             }
         } catch (Exception unused) {
         }
@@ -198,8 +199,8 @@ public final class PrinterBridge {
         data.getClass();
         fileName.getClass();
         try {
-            byte[] decoded = Base64.decode(data, 0);
-            if (Build.VERSION.SDK_INT >= 29) {
+            byte[] decoded = Base64.decode(data, Base64.DEFAULT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver contentResolver = this.appContext.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", fileName);

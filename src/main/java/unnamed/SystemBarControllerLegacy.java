@@ -14,14 +14,14 @@ public class SystemBarControllerLegacy extends SystemBarController {
 
     @Override
     public void setLightStatusBars(boolean light) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setFlag(light, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
     @Override
     public void setLightNavigationBars(boolean light) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setFlag(light, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
     }

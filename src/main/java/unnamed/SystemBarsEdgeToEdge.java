@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -19,14 +20,14 @@ public class SystemBarsEdgeToEdge extends EdgeToEdgeDelegate {
         window.getClass();
         view.getClass();
         SystemBarController.prepareEdgeToEdge(window);
-        // Color 0 is fully transparent, so content drawn behind both bars shows through.
-        window.setStatusBarColor(0);
-        window.setNavigationBarColor(0);
+        // Content drawn behind both bars shows through.
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
 
         WindowUtil.applyStatusBarDefaults(window);
         WindowUtil.applyNavigationBarDefaults(window);
 
-        SystemBarController systemBarController = (Build.VERSION.SDK_INT >= 35) ? new SystemBarControllerApi35(window) : ((Build.VERSION.SDK_INT >= 30) ? new SystemBarControllerApi30(window) : new SystemBarControllerLegacy(window));
+        SystemBarController systemBarController = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) ? new SystemBarControllerApi35(window) : ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? new SystemBarControllerApi30(window) : new SystemBarControllerLegacy(window));
         // Light bar appearance is requested unless the caller marks that bar as inverted.
         systemBarController.setLightStatusBars(!statusBarIsInverted);
         systemBarController.setLightNavigationBars(!navigationBarIsInverted);
