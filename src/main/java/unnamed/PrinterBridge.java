@@ -61,7 +61,7 @@ public final class PrinterBridge {
             }
         }
         if (!adapter.isEnabled()) {
-            // The runtime check only matters from API 31. A result other than PERMISSION_GRANTED then
+            // The runtime check only matters from API 31. A denied permission then
             // reports status 4 instead of enabling.
             if (ContextCompat.checkSelfPermission(this.appContext, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 View view = mainActivity.webView;
