@@ -53,7 +53,7 @@ public class MenuAndTextTest {
     }
 
     @Test
-    public void transformationGoesThroughTheManager() {
+    public void transformationGoesThroughEmojiCompat() {
         EmojiCompat.init(new EmojiCompat.Config(callback -> callback.onLoaded(MetadataRepo.create(Typeface.DEFAULT))) {});
         TextView view = new TextView(RuntimeEnvironment.getApplication());
         assertEquals("•••", new TextTransformationWrapper(PasswordTransformationMethod.getInstance()).getTransformation("abc", view).toString());
